@@ -1,0 +1,6 @@
+package ranges;
+
+/**
+ * Declares no members of its own; everything comes from ProgressionBase.
+ */
+public abstract class RangeProgression extends ProgressionBase {}
