@@ -122,7 +122,7 @@ public abstract class TimerAlerts {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The "default" channel is registered again on every call; re-creating an existing id
             // updates its name.
-            ChannelSetup.createChannels();
+            ChannelSetup.createChannels(context);
 
             // Create a notification channel
             String name = context.getString(R.string.notification_name);
@@ -169,7 +169,7 @@ public abstract class TimerAlerts {
      */
     public static void showTimerNotification(Context context, int currentMode, long remainingTime) {
         // Set notification title
-        String title = currentMode == R.id.pomodoro
+        String title = currentMode == R.id.navigation_home
                 ? "Stay focused" : context.getString(R.string.timer_rest);
 
         // Set notification message
@@ -189,8 +189,8 @@ public abstract class TimerAlerts {
             vibrate = true;
         }
 
-        // A null timer is read as paused, so "(Pause)" is added even to "Time is up!".
-        boolean isTimerStopped = TimerViewModel.countDownTimer == null; // Timer is stopped
+        // A null timer with time left is read as paused; "Time is up!" gets no "(Pause)".
+        boolean isTimerStopped = TimerViewModel.countDownTimer == null && remainingTime / 1000 > 0;
 
         message += isTimerStopped ? "(Pause)" : "";
         showNotification(context, title, message, vibrate);

@@ -68,7 +68,7 @@ public class TimerViewModel extends ViewModel {
         // If a countdown timer exists, stop it
         if (countDownTimer != null) {
             // If time remains in pomodoro mode
-            if (remainingMillis >= 0 && currentMode == R.id.pomodoro) {
+            if (remainingMillis >= 0 && currentMode == R.id.navigation_home) {
                 // onPomodoroStopped only runs for pomodoro with non-negative time and a non-null
                 // activity.
                 if (activity != null) {

@@ -52,10 +52,10 @@ public class UpdateChecker extends AsyncTask<Void, Void, Boolean> {
 
     private void handleUpdateInfo(AppUpdateManager appUpdateManager,
                                   Task<AppUpdateInfo> appUpdateInfoTask, AppUpdateInfo appUpdateInfo) {
-        // Both an available update and permission for the flexible type are needed before
+        // Both an available update and permission for the immediate type are needed before
         // prompting.
         if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE &&
-                appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
+                appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
             // Request the update.
             UiHelper.showMessage(activity, activity.getString(R.string.updater_need));
             // This path is reached only from the success listener, so getResult() below is already
@@ -73,8 +73,8 @@ public class UpdateChecker extends AsyncTask<Void, Void, Boolean> {
         if (info == null) return;
 
         try {
-            // The flow uses IMMEDIATE, though only FLEXIBLE was checked above; 39314 is the
-            // request code returned to onActivityResult.
+            // The flow uses IMMEDIATE, the type checked above; 39314 is the request code
+            // returned to onActivityResult.
             appUpdateManager.startUpdateFlowForResult(
                     info,
                     AppUpdateType.IMMEDIATE,

@@ -1,0 +1,6 @@
+package ranges;
+
+/**
+ * Base of the range progressions.
+ */
+public abstract class ProgressionBase {}
