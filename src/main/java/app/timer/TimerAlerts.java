@@ -126,7 +126,7 @@ public abstract class TimerAlerts {
 
             // Create a notification channel
             String name = context.getString(R.string.notification_name);
-            NotificationChannel mChannel = ChannelFactory.createChannel(id, name, NotificationManager.IMPORTANCE_NONE);
+            NotificationChannel mChannel = ChannelFactory.createChannel(id, name, NotificationManager.IMPORTANCE_DEFAULT);
 
             mChannel.enableVibration(true);
             mNotificationManager.createNotificationChannel(mChannel);

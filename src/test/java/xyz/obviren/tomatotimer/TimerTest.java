@@ -1,6 +1,7 @@
 package xyz.obviren.tomatotimer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,6 +67,8 @@ public class TimerTest {
     idle(3);
     assertEquals("24:57", time());
     assertEquals("Stay focused: 24:57", notificationTitle());
+    assertNotEquals(NotificationManager.IMPORTANCE_NONE,
+        notificationManager().getNotificationChannel("default").getImportance());
 
     click(R.id.btn_stop);
     assertNull(TimerViewModel.countDownTimer);
