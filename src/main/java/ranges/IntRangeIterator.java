@@ -1,6 +1,6 @@
 package ranges;
 
-import collections.IntIterator;
+import kotlin.collections.IntIterator;
 
 // Iterates from start by step; end is the last element and must be reached exactly.
 public final class IntRangeIterator extends IntIterator {

@@ -1,6 +1,6 @@
 package ranges;
 
-import collections.LongIterator;
+import kotlin.collections.LongIterator;
 
 // Iterates from start by step; end is the last element and must be reached exactly.
 public final class LongRangeIterator extends LongIterator {
