@@ -21,13 +21,13 @@ public class TimerViewModel extends ViewModel {
     public static int currentMode = -1;
     public static long remainingMillis = -1;
     public static boolean soundOn = true;
-    private MutableLiveData timeText = new MutableLiveData<String>();
+    private MutableLiveData<String> timeText = new MutableLiveData<String>();
 
     /**
      * Cancels the timer before clearing state so no pending tick writes currentMode or
      * remainingMillis after the reset.
      */
-    public void reset(Activity activity, int button) {
+    public void reset(Activity activity, int mode) {
         if (activity == null) return;
 
         // Cancel any existing countdown timer
@@ -48,10 +48,10 @@ public class TimerViewModel extends ViewModel {
         remainingMillis = -1;
 
         // Load and display the remaining time for the specified timer mode
-        loadRemaining(button);
+        loadRemaining(mode);
     }
 
-    public LiveData getTimeText() {
+    public LiveData<String> getTimeText() {
         return timeText;
     }
 
@@ -95,14 +95,14 @@ public class TimerViewModel extends ViewModel {
     }
 
     // Helper function to load saved time
-    public long loadRemaining(int button) {
+    public long loadRemaining(int mode) {
         long millis = -1;
 
         // Load saved time
-        if (currentMode != button) {
-            millis = WidgetService.getRemaining(button, -1);
+        if (currentMode != mode) {
+            millis = WidgetService.getRemaining(mode, -1);
         } else {
-            millis = WidgetService.getRemaining(button, remainingMillis);
+            millis = WidgetService.getRemaining(mode, remainingMillis);
         }
 
         // Update text

@@ -65,11 +65,11 @@ public class UpdateChecker extends AsyncTask<Void, Void, Boolean> {
     }
 
     private void startUpdate(Activity activity,
-                             AppUpdateManager appUpdateManager, Task<AppUpdateInfo> appUpdateInfo) {
+                             AppUpdateManager appUpdateManager, Task<AppUpdateInfo> appUpdateInfoTask) {
         if (activity == null || appUpdateManager == null) return;
-        if (appUpdateInfo == null) return;
+        if (appUpdateInfoTask == null) return;
 
-        AppUpdateInfo info = appUpdateInfo.getResult();
+        AppUpdateInfo info = appUpdateInfoTask.getResult();
         if (info == null) return;
 
         try {
