@@ -46,12 +46,12 @@ public class BreakFragment extends Fragment {
     View root = inflater.inflate(R.layout.fragment_break, container, false);
 
     // Hint text shown when the timer has remaining time and no countdown is running.
-    TextView romoveHint = root.findViewById(R.id.text_change_mute);
+    TextView pauseHint = root.findViewById(R.id.text_change_mute);
     // The hint shows only for a paused timer: at least 1 ms left and no countdown object running.
     if (TimerViewModel.remainingMillis >= 1L && TimerViewModel.countDownTimer == null) {
-      romoveHint.setVisibility(View.VISIBLE);
+      pauseHint.setVisibility(View.VISIBLE);
     } else {
-      romoveHint.setVisibility(View.INVISIBLE);
+      pauseHint.setVisibility(View.INVISIBLE);
     }
     Button btnMute = root.findViewById(R.id.btn_mute);
     btnMute.setOnClickListener(
@@ -69,7 +69,7 @@ public class BreakFragment extends Fragment {
               }
             }
             // Reached on resume and also when viewModel is null, so the hint is hidden either way.
-            romoveHint.setVisibility(View.INVISIBLE);
+            pauseHint.setVisibility(View.INVISIBLE);
           }
         });
 
@@ -86,12 +86,12 @@ public class BreakFragment extends Fragment {
                   // Each time-text update re-applies the rule from onCreateView: hidden while
                   // counting down or at zero, shown while paused.
                   if (TimerViewModel.countDownTimer != null || TimerViewModel.remainingMillis <= 0) {
-                    if (romoveHint.isShown()) {
-                      romoveHint.setVisibility(View.INVISIBLE);
+                    if (pauseHint.isShown()) {
+                      pauseHint.setVisibility(View.INVISIBLE);
                     }
                   } else {
-                    if (!romoveHint.isShown()) {
-                      romoveHint.setVisibility(View.VISIBLE);
+                    if (!pauseHint.isShown()) {
+                      pauseHint.setVisibility(View.VISIBLE);
                     }
                   }
                 }
@@ -108,9 +108,9 @@ public class BreakFragment extends Fragment {
             }
             // Checked after stopTimer so the hint reflects the state that stopTimer leaves behind.
             if (TimerViewModel.countDownTimer != null || TimerViewModel.remainingMillis <= 0) {
-              romoveHint.setVisibility(View.INVISIBLE);
+              pauseHint.setVisibility(View.INVISIBLE);
             } else {
-              romoveHint.setVisibility(View.VISIBLE);
+              pauseHint.setVisibility(View.VISIBLE);
             }
           }
         });
@@ -125,7 +125,7 @@ public class BreakFragment extends Fragment {
             }
             // Stores -1 under LAST_MINUTE_SETTING whether or not viewModel exists.
             UiHelper.putPrefInt(getActivity(), "LAST_MINUTE_SETTING", -1);
-            romoveHint.setVisibility(View.INVISIBLE);
+            pauseHint.setVisibility(View.INVISIBLE);
 
             // update widget
             WidgetService.updateWidget(getActivity());

@@ -44,12 +44,12 @@ public class HomeFragment extends Fragment {
   public View onCreateView(
       @NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View root = inflater.inflate(R.layout.fragment_tomato, container, false);
-    TextView romoveHint = root.findViewById(R.id.text_change_mute);
+    TextView pauseHint = root.findViewById(R.id.text_change_mute);
     // The hint shows only for a paused timer: at least 1 ms left and no countdown object running.
     if (TimerViewModel.remainingMillis >= 1L && TimerViewModel.countDownTimer == null) {
-      romoveHint.setVisibility(View.VISIBLE);
+      pauseHint.setVisibility(View.VISIBLE);
     } else {
-      romoveHint.setVisibility(View.INVISIBLE);
+      pauseHint.setVisibility(View.INVISIBLE);
     }
     final TextView textView = root.findViewById(R.id.text_home);
 
@@ -64,12 +64,12 @@ public class HomeFragment extends Fragment {
                   textView.setText(s);
                   // Show the hint while paused; hide it while the countdown is running.
                   if (TimerViewModel.countDownTimer != null || TimerViewModel.remainingMillis <= 0) {
-                    if (romoveHint.isShown()) {
-                      romoveHint.setVisibility(View.INVISIBLE);
+                    if (pauseHint.isShown()) {
+                      pauseHint.setVisibility(View.INVISIBLE);
                     }
                   } else {
-                    if (!romoveHint.isShown()) {
-                      romoveHint.setVisibility(View.VISIBLE);
+                    if (!pauseHint.isShown()) {
+                      pauseHint.setVisibility(View.VISIBLE);
                     }
                   }
                 }
@@ -91,7 +91,7 @@ public class HomeFragment extends Fragment {
               }
             }
             // Also runs when viewModel is null.
-            romoveHint.setVisibility(View.INVISIBLE);
+            pauseHint.setVisibility(View.INVISIBLE);
           }
         });
 
@@ -105,9 +105,9 @@ public class HomeFragment extends Fragment {
             }
             // Evaluated after stopTimer so the hint matches the state left after stopping.
             if (TimerViewModel.countDownTimer != null || TimerViewModel.remainingMillis <= 0) {
-              romoveHint.setVisibility(View.INVISIBLE);
+              pauseHint.setVisibility(View.INVISIBLE);
             } else {
-              romoveHint.setVisibility(View.VISIBLE);
+              pauseHint.setVisibility(View.VISIBLE);
             }
           }
         });
@@ -122,7 +122,7 @@ public class HomeFragment extends Fragment {
             }
             // Stores -1 under LAST_MINUTE_SETTING even when viewModel is null.
             UiHelper.putPrefInt(getActivity(), "LAST_MINUTE_SETTING", -1);
-            romoveHint.setVisibility(View.INVISIBLE);
+            pauseHint.setVisibility(View.INVISIBLE);
 
             // update widget
             WidgetService.updateWidget(getActivity());
